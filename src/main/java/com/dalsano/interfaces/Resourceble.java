@@ -1,0 +1,6 @@
+package com.dalsano.interfaces;
+
+public interface Resourceble {
+	int getImageRes();
+	String getName();
+}

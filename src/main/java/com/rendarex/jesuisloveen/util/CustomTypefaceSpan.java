@@ -1,0 +1,4 @@
+package com.rendarex.jesuisloveen.util;
+
+public class CustomTypefaceSpan {
+}
