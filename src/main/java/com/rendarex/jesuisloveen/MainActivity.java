@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
     private ViewAnimator viewAnimator;
     private LinearLayout linearLayout;
-    private ContentFragment contentFragment;
+    private BookFragment contentFragment;
     private List<SlideMenuItem> list = new ArrayList<>();
     private static final String TAG = MainActivity.class.getSimpleName();
 

@@ -1,0 +1,92 @@
+package com.rendarex.jesuisloveen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rendarex.jesuisloveen.db.DatabaseHelper;
+import com.rendarex.jesuisloveen.db.DatabaseManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Runs each test on a fresh install: the database singletons are dropped, so the first screen
+ * opens a new database in this test's app folder. Activities that the app starts are built here
+ * as Android would start them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void freshInstall() throws Exception {
+        for (Class<?> c : new Class<?>[]{DatabaseManager.class, DatabaseHelper.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Locale.setDefault(Locale.US);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            ShadowLooper.idleMainLooper();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity that {@code from} started last, started in turn; null when it started none. */
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : AppTestBase.<T>launch(intent).get();
+    }
+
+    /** Starts the app at SplashActivity and follows each activity it starts, as the launcher would. */
+    static Activity startApp() {
+        Activity activity = launch(new Intent(Intent.ACTION_MAIN).setClassName(
+                "com.rendarex.jesuisloveen", SplashActivity.class.getName())).get();
+        for (Activity started = next(activity); started != null; started = next(started)) {
+            activity = started;
+        }
+        return activity;
+    }
+
+    /** The texts of the TextViews (buttons too) that are shown in the activity's window. */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
