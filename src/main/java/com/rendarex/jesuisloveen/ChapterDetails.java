@@ -58,6 +58,8 @@ public class ChapterDetails extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // The adapter is set first so the tabs take their labels from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
+        // "tabSelected" names the tab to open on: 0 contents, 1 bookmarks, 2 notes.
+        viewPager.setCurrentItem(getIntent().getExtras().getInt("tabSelected"));
 
         ActionBar actionbar = getSupportActionBar();
         actionbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.app_bar)));

@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         } else if (id == R.id.menu_item_bookmarks_list) {
             Intent i = new Intent(this, ChapterDetails.class);
             String title = getResources().getString(R.string.book_contents);
-            i.putExtra("ChapterNo", 0);
+            i.putExtra("chapterNo", 0);
             i.putExtra("tabSelected", 1);
             startActivityForResult(i, BOOKMARRK_REQUEST);
         } else if (id == R.id.add_note) {
@@ -209,12 +209,13 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         Book book = DatabaseManager.getInstance().getBookByLanguage(((MyApplication) getApplication()).getAppLanguage());
         pageCount = book.getNum_of_pages();
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey("pageNumber")) {
             pageNumber = bundle.getInt("pageNumber");
+        } else {
+            // without a page to open, the last read page, saved in onStop, is shown
+            SharedPreferences sharedpreferences = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
+            pageNumber = sharedpreferences.getInt(PAGE_NUMBER, 0);
         }
-        // the last read page, saved in onStop, takes precedence
-        SharedPreferences sharedpreferences = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
-        pageNumber = sharedpreferences.getInt(PAGE_NUMBER, 0);
         // A value of 0 means nothing was saved yet, because 0 is the getInt default, so reading
         // starts at page 1.
         if (pageNumber == 0)

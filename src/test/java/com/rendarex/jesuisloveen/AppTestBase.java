@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,9 +56,21 @@ public abstract class AppTestBase {
     }
 
     /** The activity that {@code from} started last, started in turn; null when it started none. */
-    static <T extends Activity> T next(Activity from) {
+    static <T extends Activity> ActivityController<T> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : AppTestBase.<T>launch(intent).get();
+        return intent == null ? null : AppTestBase.<T>launch(intent);
+    }
+
+    static <T extends Activity> T next(Activity from) {
+        ActivityController<T> controller = nextController(from);
+        return controller == null ? null : controller.get();
+    }
+
+    /** Hands the result that {@code child} finished with to {@code parent}; returns what that starts. */
+    static <T extends Activity> T result(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return next(parent);
     }
 
     /** Starts the app at SplashActivity and follows each activity it starts, as the launcher would. */
@@ -67,6 +81,21 @@ public abstract class AppTestBase {
             activity = started;
         }
         return activity;
+    }
+
+    /** Taps Read on Home. */
+    static ActivityController<MainActivity_> openReader(Activity home) {
+        home.findViewById(R.id.home_read).performClick();
+        return nextController(home);
+    }
+
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The texts of the TextViews (buttons too) that are shown in the activity's window. */
