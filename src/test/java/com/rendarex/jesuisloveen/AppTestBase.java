@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendarex.jesuisloveen.db.DatabaseHelper;
@@ -24,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs each test on a fresh install: the database singletons are dropped, so the first screen
@@ -87,6 +92,39 @@ public abstract class AppTestBase {
     static ActivityController<MainActivity_> openReader(Activity home) {
         home.findViewById(R.id.home_read).performClick();
         return nextController(home);
+    }
+
+    /** Taps the toolbar's menu button and draws frames until the drawer has settled. */
+    static void openDrawer(MainActivity reader) {
+        Toolbar toolbar = reader.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        drawFrames(reader);
+    }
+
+    /** The drawer moves in computeScroll, which runs when a frame is drawn. */
+    static void drawFrames(MainActivity reader) {
+        DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
+    /** Opens the side menu and taps the entry with that title. */
+    static void menuTap(MainActivity reader, int title) {
+        openDrawer(reader);
+        LinearLayout menu = reader.findViewById(R.id.left_drawer);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView item = (TextView) menu.getChildAt(i);
+            if (item.getText().toString().equals(reader.getString(title))) {
+                item.performClick();
+            }
+        }
+        drawFrames(reader);
     }
 
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
