@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -125,6 +126,14 @@ public abstract class AppTestBase {
             }
         }
         drawFrames(reader);
+    }
+
+    /** Taps the item with that title in the activity's options menu. */
+    static void tapMenuItem(Activity activity, int title) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        menu.findMenuItem(activity.getString(title)).click();
+        ShadowLooper.idleMainLooper();
     }
 
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
