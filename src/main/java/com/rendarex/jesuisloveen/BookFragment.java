@@ -159,8 +159,8 @@ public class BookFragment extends Fragment implements OnPageChangeListener,Scree
 
     @Override
     public void takeScreenShot() {
-        // The capture runs on a background thread, so getBitmap returns null until the first
-        // capture finishes, or an earlier one after that.
+        // The capture is posted to the UI thread, which draws the view, so getBitmap returns null
+        // until the first capture has run, or an earlier one after that.
         Thread thread = new Thread() {
 
             @Override
@@ -173,7 +173,7 @@ public class BookFragment extends Fragment implements OnPageChangeListener,Scree
             }
         };
 
-        thread.start();
+        pdfView.post(thread);
 
     }
 

@@ -72,9 +72,8 @@ public class LanguageSettingsActivity extends AppCompatActivity {
          for(Book book: bookList){
              Language language = DatabaseManager.getInstance().getLanguagesByID(book.getLanguage().getId());
              String langName = language.getName();
-             // Only the name of the current language is filtered out. Each other book adds its own
-             // row, so two books in one other language give two identical rows.
-             if(!langName.equals(appLanguageString)) your_array_list.add(langName);
+             // Each language gets one row, however many books share it.
+             if(!your_array_list.contains(langName)) your_array_list.add(langName);
          }
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.language_item, your_array_list);

@@ -62,7 +62,8 @@ public class MainContentActivity extends AppCompatActivity{
                     intent.putExtra("tabSelected", 0);
                     intent.putExtra("chapterNo", id);
                     intent.putExtra("title",index.getTitle());
-                    setResult(Activity.RESULT_OK, intent);
+                    // Until ChapterDetails returns a page, leaving this screen reports a cancel.
+                    setResult(Activity.RESULT_CANCELED);
                     // The request code 2 here must match the check in onActivityResult.
                     startActivityForResult(intent, 2);
 

@@ -32,6 +32,8 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 
 	private int selectedRecordPosition = -1;
 
+	private TextView noRecordView;
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +65,11 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 	}
 	
 	/**
-	 * Adds the message only when the list exists and is empty. A null list shows nothing.
+	 * Drops the message shown before, then adds it only when the list exists and is empty. A null
+	 * list shows nothing.
 	 */
 	private void populateNoRecordMsg() {
+		if (noRecordView != null) listview.removeFooterView(noRecordView);
 		if(notesList != null && notesList.size() == 0) {
 			TextView tv = new TextView(this);
 			tv.setPadding(5, 5, 5, 5);
@@ -73,6 +77,7 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 			tv.setText(R.string.no_notes_found);
 			// the message row is not a note, so it must not be clickable
 			listview.addFooterView(tv, null, false);
+			noRecordView = tv;
  		}
 	}
 
@@ -183,7 +188,7 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 				// A fresh adapter then shows it.
 				notesList = getDatabaseManager().getAllNotesForLanguage(((MyApplication) getApplication()).getAppLanguage());
 				listview.setAdapter(new NoteRecordArrayAdapter(this, R.layout.notes_list_item, notesList));
-
+				populateNoRecordMsg();
 
 				listview.invalidateViews();
 

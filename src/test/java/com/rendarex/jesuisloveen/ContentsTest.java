@@ -59,6 +59,22 @@ public class ContentsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheContentsWithoutAPickKeepsTheReadersPage() {
+        MainActivity reader = openReader(startApp()).get();
+        ReaderTest.swipe(reader, -200);
+        menuTap(reader, R.string.contents);
+        MainContentActivity contents = next(reader);
+        ((LinearLayout) contents.findViewById(R.id.chapter_list)).getChildAt(1).performClick();
+        ChapterDetails details = next(contents);
+        details.onBackPressed();
+        assertNull(result(contents, details));
+        contents.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(contents).getResultCode());
+        assertNull(result(reader, contents));
+        assertEquals("2 / 10", reader.getTitle().toString());
+    }
+
+    @Test
     public void aNoteFromTheNotesTabOpensAndDeletingItReloadsTheTab() {
         MainActivity reader = openReader(startApp()).get();
         DatabaseManager db = DatabaseManager.getInstance();

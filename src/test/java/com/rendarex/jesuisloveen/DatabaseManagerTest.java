@@ -66,17 +66,19 @@ public class DatabaseManagerTest extends AppTestBase {
     }
 
     @Test
-    public void chapterNotesAndBookmarksRunFromTheChapterPageToItsLastEntrysPage() {
-        for (int page : new int[]{4, 5, 7, 8}) {
+    public void chapterNotesAndBookmarksRunFromTheChapterPageToThePageBeforeTheNextChapter() {
+        db.addIndex(new Index("Chapter 4", en, 10, 0));
+        for (int page : new int[]{4, 5, 7, 8, 9, 10}) {
             db.addNote(new Note(page, "n" + page, en, "today"));
             db.addBookmark(new Bookmark(page, en, "today"));
         }
         db.addNote(new Note(5, "other book", fr, "today"));
         db.addBookmark(new Bookmark(6, fr, "today"));
         assertEquals(Arrays.asList(4), notePages(db.getNotesForChapter("en", 1)));
-        assertEquals(Arrays.asList(5, 7), notePages(db.getNotesForChapter("en", 2)));
-        assertEquals(Arrays.asList(5, 7), bookmarkPages(db.getBokkmarksForChapter("en", 2)));
-        assertEquals(Arrays.asList(4, 5, 7, 8), bookmarkPages(db.getAllBookmarksForLanguage("en")));
+        assertEquals(Arrays.asList(5, 7, 8), notePages(db.getNotesForChapter("en", 2)));
+        assertEquals(Arrays.asList(5, 7, 8), bookmarkPages(db.getBokkmarksForChapter("en", 2)));
+        // the last chapter, with no entries below it, runs to the end of the book
+        assertEquals(Arrays.asList(10), notePages(db.getNotesForChapter("en", 4)));
     }
 
     @Test

@@ -539,10 +539,12 @@ public class DatabaseManager {
         // This assumes getIndexForChapter found the chapter; for an empty list, get(0) throws
         // IndexOutOfBoundsException.
         int mPageFrom = indexList.get(0).getPage_number();
-        // The page range runs inclusively from the chapter entry's page to the page of its last
-        // collected sub-entry. A chapter at 20 with sub-entries at 23 and 27 selects pages 20 to
-        // 27.
-        int mPageTo = indexList.get(indexList.size() - 1).getPage_number();
+        // The page range runs inclusively from the chapter entry's page to the page before the
+        // next chapter, and never ends before its last sub-entry. A chapter at 20 with sub-entries
+        // at 23 and 27 and the next chapter at 31 selects pages 20 to 30; the last chapter runs to
+        // the end of the book.
+        List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
+        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
 
         Dao<Note, Integer> notesDao;
         try {
@@ -572,7 +574,8 @@ public class DatabaseManager {
         // This uses the same range rule and the same non-empty chapter precondition as
         // getNotesForChapter.
         int mPageFrom = indexList.get(0).getPage_number();
-        int mPageTo = indexList.get(indexList.size() - 1).getPage_number();
+        List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
+        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
 
         Dao<Bookmark, Integer> bookmarksDao;
         try {
