@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LIST_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("pageNumber")) {
+        if (requestCode == LIST_REQUEST && resultCode == Activity.RESULT_OK) {
             Intent reader = new Intent(this, MainActivity_.class);
             reader.putExtra("pageNumber", data.getIntExtra("pageNumber", 1));
             startActivity(reader);

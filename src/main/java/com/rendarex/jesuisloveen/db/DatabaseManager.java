@@ -544,7 +544,8 @@ public class DatabaseManager {
         // at 23 and 27 and the next chapter at 31 selects pages 20 to 30; the last chapter runs to
         // the end of the book.
         List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
-        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
+        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
+                : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
 
         Dao<Note, Integer> notesDao;
         try {
@@ -575,7 +576,8 @@ public class DatabaseManager {
         // getNotesForChapter.
         int mPageFrom = indexList.get(0).getPage_number();
         List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
-        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
+        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
+                : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
 
         Dao<Bookmark, Integer> bookmarksDao;
         try {
