@@ -43,7 +43,7 @@ public class BookmarksTab extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (chapter_no != 0) {
-			bookmarksList = DatabaseManager.getInstance().getBokkmarksForChapter(lang, chapter_no);
+			bookmarksList = DatabaseManager.getInstance().getBookmarksForChapter(lang, chapter_no);
 		} else {
 			bookmarksList = DatabaseManager.getInstance().getAllBookmarksForLanguage(lang);
 		}

@@ -65,18 +65,18 @@ public class LanguageSettingsActivity extends AppCompatActivity {
         String appLanguageString = DatabaseManager.getInstance().getLanguageByCode(currentAppLanguage).getName();
 
         // current language first, then the other book languages
-        final List<String> your_array_list = new ArrayList<String>();
+        final List<String> languageNames = new ArrayList<String>();
         // The current language goes in first so that it sits at position 0, which
         // changeAppLanguage treats as no change.
-        your_array_list.add(appLanguageString);
+        languageNames.add(appLanguageString);
          for(Book book: bookList){
              Language language = DatabaseManager.getInstance().getLanguagesByID(book.getLanguage().getId());
              String langName = language.getName();
              // Each language gets one row, however many books share it.
-             if(!your_array_list.contains(langName)) your_array_list.add(langName);
+             if(!languageNames.contains(langName)) languageNames.add(langName);
          }
 
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.language_item, your_array_list);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.language_item, languageNames);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
      * "pageNumber".
      */
     public static final int INDEX_REQUEST = 2;
-    public static final int BOOKMARRK_REQUEST = 3;
+    public static final int BOOKMARK_REQUEST = 3;
 
     @Override
     public void onBackPressed() {
@@ -102,18 +102,18 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         boolean handled = false;
         int id = item.getItemId();
         if (id == R.id.menu_item_bookmark) {
-            Drawable slideShow = getResources().getDrawable(R.drawable.bookmark);
-            final Drawable camera = getResources().getDrawable(R.drawable.bookmarked);
+            Drawable bookmarkIcon = getResources().getDrawable(R.drawable.bookmark);
+            final Drawable bookmarkedIcon = getResources().getDrawable(R.drawable.bookmarked);
             // the current icon tells whether the page is bookmarked
-            if (item.getIcon().getConstantState().equals(camera.getConstantState())) {
-                Log.d(TAG, "item is camera");
-                item.setIcon(slideShow);
+            if (item.getIcon().getConstantState().equals(bookmarkedIcon.getConstantState())) {
+                Log.d(TAG, "page is bookmarked");
+                item.setIcon(bookmarkIcon);
                 deleteBookmark();
                 handled = true;
 
-            } else if (item.getIcon().getConstantState().equals(slideShow.getConstantState())) {
-                Log.d(TAG, "icon is slideshow");
-                item.setIcon(camera);
+            } else if (item.getIcon().getConstantState().equals(bookmarkIcon.getConstantState())) {
+                Log.d(TAG, "page is not bookmarked");
+                item.setIcon(bookmarkedIcon);
                 saveBookmark();
                 handled = true;
             }
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             String title = getResources().getString(R.string.book_contents);
             i.putExtra("chapterNo", 0);
             i.putExtra("tabSelected", 1);
-            startActivityForResult(i, BOOKMARRK_REQUEST);
+            startActivityForResult(i, BOOKMARK_REQUEST);
         } else if (id == R.id.add_note) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cust_dialog);
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == BOOKMARRK_REQUEST) {
+        if (requestCode == BOOKMARK_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // If the extra is missing, page 1 is opened.

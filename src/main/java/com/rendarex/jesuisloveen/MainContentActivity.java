@@ -36,20 +36,20 @@ public class MainContentActivity extends AppCompatActivity{
         titleSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.VerydarkBrown)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(titleSpan);
 
-        List<Index> indexes = DatabaseManager.getInstance().getIMainIndex(((MyApplication) getApplication()).getAppLanguage());
+        List<Index> indexes = DatabaseManager.getInstance().getMainIndex(((MyApplication) getApplication()).getAppLanguage());
         List<String> your_array_list = new ArrayList<>();
 
         int chapterId = 0;
 
-        Iterator hmIterator = indexes.iterator();
+        Iterator indexIterator = indexes.iterator();
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.chapter_list);
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        while(hmIterator.hasNext()){
+        while(indexIterator.hasNext()){
             // Numbering starts at 1 and follows the order of the index list, so the first title is
             // chapter 1.
             chapterId++;
-            final Index index = (Index) hmIterator.next();
+            final Index index = (Index) indexIterator.next();
             final TextView textView = (TextView) View.inflate(this, R.layout.main_content_item, null);
             // the view id carries the chapter number
             textView.setId(chapterId);

@@ -107,8 +107,8 @@ public class NotesTab extends ListFragment {
 			if (resultCode == getActivity().RESULT_OK) {
 				// Read from the hosting activity's own intent. getInt yields 0 when the key is
 				// absent, so the reload still runs.
-				Integer postion = getActivity().getIntent().getExtras().getInt("listPosition");
-				if (postion>=0) {
+				Integer position = getActivity().getIntent().getExtras().getInt("listPosition");
+				if (position>=0) {
 					if (chapter_no == 0) {
 						// Repeats the query that first filled the list, so the reload keeps the
 						// same chapter filter.

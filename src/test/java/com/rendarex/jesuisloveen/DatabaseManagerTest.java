@@ -62,7 +62,7 @@ public class DatabaseManagerTest extends AppTestBase {
         assertEquals(Arrays.asList("Chapitre 3", "Le retour", "La fin"), titles(db.getIndexForChapter("fr", 3)));
         assertTrue(db.getIndexForChapter("en", 0).isEmpty());
         assertTrue(db.getIndexForChapter("en", 4).isEmpty());
-        assertEquals(Arrays.asList("Chapter 1", "Chapter 2", "Chapter 3"), titles(db.getIMainIndex("en")));
+        assertEquals(Arrays.asList("Chapter 1", "Chapter 2", "Chapter 3"), titles(db.getMainIndex("en")));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class DatabaseManagerTest extends AppTestBase {
         db.addBookmark(new Bookmark(6, fr, "today"));
         assertEquals(Arrays.asList(4), notePages(db.getNotesForChapter("en", 1)));
         assertEquals(Arrays.asList(5, 7, 8), notePages(db.getNotesForChapter("en", 2)));
-        assertEquals(Arrays.asList(5, 7, 8), bookmarkPages(db.getBokkmarksForChapter("en", 2)));
+        assertEquals(Arrays.asList(5, 7, 8), bookmarkPages(db.getBookmarksForChapter("en", 2)));
         // the last chapter, with no entries below it, runs to the end of the book
         assertEquals(Arrays.asList(10), notePages(db.getNotesForChapter("en", 4)));
     }

@@ -465,7 +465,7 @@ public class DatabaseManager {
     /**
      * Level 0 marks the top-level entries, which getIndexForChapter counts as chapters.
      */
-    public List<Index> getIMainIndex(String language) {
+    public List<Index> getMainIndex(String language) {
         List<Index> indexList = null;
         Dao<Index, Void> indexDao;
         try {
@@ -538,13 +538,13 @@ public class DatabaseManager {
         List<Index> indexList = getIndexForChapter(language,chapterNo);
         // This assumes getIndexForChapter found the chapter; for an empty list, get(0) throws
         // IndexOutOfBoundsException.
-        int mPageFrom = indexList.get(0).getPage_number();
+        int pageFrom = indexList.get(0).getPage_number();
         // The page range runs inclusively from the chapter entry's page to the page before the
         // next chapter, and never ends before its last sub-entry. A chapter at 20 with sub-entries
         // at 23 and 27 and the next chapter at 31 selects pages 20 to 30; the last chapter runs to
         // the end of the book.
         List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
-        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
+        int pageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
                 : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
 
         Dao<Note, Integer> notesDao;
@@ -555,9 +555,9 @@ public class DatabaseManager {
             Where<Note, Integer> where = noteQb.where();
             where.eq("language_id", lang.getId());
             where.and();
-            where.le("page_num", mPageTo);
+            where.le("page_num", pageTo);
             where.and();
-            where.ge("page_num", mPageFrom);
+            where.ge("page_num", pageFrom);
             noteQb.orderBy("page_num", true);
             PreparedQuery<Note> preparedQuery = noteQb.prepare();
             notesList = notesDao.query(preparedQuery);
@@ -569,14 +569,14 @@ public class DatabaseManager {
         return notesList;
     }
 
-    public List<Bookmark> getBokkmarksForChapter(String language, int chapterNo) {
+    public List<Bookmark> getBookmarksForChapter(String language, int chapterNo) {
         List<Bookmark> bookmarkList = null;
         List<Index> indexList = getIndexForChapter(language,chapterNo);
         // This uses the same range rule and the same non-empty chapter precondition as
         // getNotesForChapter.
-        int mPageFrom = indexList.get(0).getPage_number();
+        int pageFrom = indexList.get(0).getPage_number();
         List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
-        int mPageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
+        int pageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
                 : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
 
         Dao<Bookmark, Integer> bookmarksDao;
@@ -588,9 +588,9 @@ public class DatabaseManager {
             Where<Bookmark, Integer> where = bookmarkQb.where();
             where.eq("language_id", lang.getId());
             where.and();
-            where.le("page_num", mPageTo);
+            where.le("page_num", pageTo);
             where.and();
-            where.ge("page_num", mPageFrom);
+            where.ge("page_num", pageFrom);
 
 
             bookmarkQb.orderBy("page_num", true);
