@@ -38,7 +38,7 @@ public class AboutActivity extends AppCompatActivity {
 
 
         // Make the website link clickable
-        TextView textView = (TextView) findViewById(R.id.websiteView);
+        TextView textView = findViewById(R.id.websiteView);
         textView.setClickable(true);
 
 
@@ -55,7 +55,7 @@ public class AboutActivity extends AppCompatActivity {
             textView.setText(Html.fromHtml(about_text));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        TextView textView2 = (TextView) findViewById(R.id.rendarexView);
+        TextView textView2 = findViewById(R.id.rendarexView);
         textView2.setClickable(true);
 
 

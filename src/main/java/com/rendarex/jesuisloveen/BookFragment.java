@@ -142,7 +142,7 @@ public class BookFragment extends Fragment implements OnPageChangeListener,Scree
 
 
         @SuppressWarnings("deprecation")
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         // The bookmark icon is expected to be the last item in the toolbar menu.
         MenuItem item = toolbar.getMenu().getItem(toolbar.getMenu().size() - 1);
 
@@ -161,7 +161,7 @@ public class BookFragment extends Fragment implements OnPageChangeListener,Scree
     public void takeScreenShot() {
         // The capture is posted to the UI thread, which draws the view, so getBitmap returns null
         // until the first capture has run, or an earlier one after that.
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
 
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class BookFragment extends Fragment implements OnPageChangeListener,Scree
             }
         };
 
-        pdfView.post(thread);
+        pdfView.post(capture);
 
     }
 

@@ -49,7 +49,7 @@ public class BookmarksListActivity extends AppCompatActivity implements AdapterV
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         setTitle(R.string.bookmarksTitle);
 
-        listview = (ListView) findViewById(R.id.listView);
+        listview = findViewById(R.id.listView);
 
         bookmarkList = getDatabaseManager().getAllBookmarksForLanguage(((MyApplication) this.getApplication()).getAppLanguage());
         tableOfContents = ((MyApplication) this.getApplication()).getTableOfContents();

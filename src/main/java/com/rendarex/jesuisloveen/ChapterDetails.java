@@ -52,10 +52,10 @@ public class ChapterDetails extends AppCompatActivity {
         // The caller must supply extras with "chapterNo".
         chapter_no = getIntent().getExtras().getInt("chapterNo");
 
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         setupViewPager();
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The adapter is set first so the tabs take their labels from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
         // "tabSelected" names the tab to open on: 0 contents, 1 bookmarks, 2 notes.

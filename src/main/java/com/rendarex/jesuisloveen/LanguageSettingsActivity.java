@@ -54,7 +54,7 @@ public class LanguageSettingsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(titleSpan);
 
 
-        lv = (ListView) findViewById(R.id.languageListView);
+        lv = findViewById(R.id.languageListView);
         sharedpreferences = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
@@ -104,8 +104,8 @@ public class LanguageSettingsActivity extends AppCompatActivity {
 
             // The buttons are looked up after show() because the dialog's content view is inflated
             // only when it is first shown.
-            final Button yes = (Button) alertDialog.findViewById(R.id.btn_yes);
-            Button no = (Button) alertDialog.findViewById(R.id.btn_no);
+            final Button yes = alertDialog.findViewById(R.id.btn_yes);
+            Button no = alertDialog.findViewById(R.id.btn_no);
             no.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -128,7 +128,7 @@ public class LanguageSettingsActivity extends AppCompatActivity {
                         editor.putString(APPLANGUAGE, selectedFromListCode);
                         // The saved reading position that MainActivity restores is reset, so the
                         // book in the new language opens at page 1.
-                        editor.putInt("PAGE_NUMBER", 1);
+                        editor.putInt(MainActivity.PAGE_NUMBER, 1);
                         ((MyApplication)getApplication()).setAppLanguage(selectedFromListCode);
                         // commit writes synchronously, so the new language and page are on disk
                         // before the task is cleared.
@@ -152,8 +152,7 @@ public class LanguageSettingsActivity extends AppCompatActivity {
         return true;
     }
     public String getAppLanguage(){
-        String appLanguage = ((MyApplication) getApplication()).getAppLanguage();
-        return appLanguage;
+        return ((MyApplication) getApplication()).getAppLanguage();
     }
     /**
      * Applies lang to this activity's resources and to the application's resources, then reopens

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -119,7 +119,6 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             }
         } else if (id == R.id.menu_item_bookmarks_list) {
             Intent i = new Intent(this, ChapterDetails.class);
-            String title = getResources().getString(R.string.book_contents);
             i.putExtra("chapterNo", 0);
             i.putExtra("tabSelected", 1);
             startActivityForResult(i, BOOKMARK_REQUEST);
@@ -134,8 +133,8 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
 
-            final EditText input = (EditText) alertDialog.findViewById(R.id.add_edit_inp);
-            Button no = (Button) alertDialog.findViewById(R.id.btn_cancel);
+            final EditText input = alertDialog.findViewById(R.id.add_edit_inp);
+            Button no = alertDialog.findViewById(R.id.btn_cancel);
             no.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -144,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                 }
             });
 
-            Button yes = (Button) alertDialog.findViewById(R.id.btn_ok);
+            Button yes = alertDialog.findViewById(R.id.btn_ok);
             yes.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -221,19 +220,18 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         if (pageNumber == 0)
             pageNumber = 1;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BookFragment bookFragment = new BookFragment_();
         // The generated builder passes index and pageCount to the fragment as arguments.
-        bookFragment = BookFragment_.builder()
+        BookFragment bookFragment = BookFragment_.builder()
                 .index(pageNumber)
                 .pageCount(pageCount)
                 .build();
         fragmentManager.beginTransaction()
                 .replace(R.id.relativeLayout_for_fragment, bookFragment, bookFragment
                         .getTag()).commit();
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // A transparent scrim keeps the page fully visible while the drawer is open.
         drawer.setScrimColor(Color.TRANSPARENT);
-        linearLayout = (LinearLayout) findViewById(R.id.left_drawer);
+        linearLayout = findViewById(R.id.left_drawer);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,9 +287,9 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        final EditText input = (EditText) alertDialog.findViewById(R.id.goto_edit_inp);
+        final EditText input = alertDialog.findViewById(R.id.goto_edit_inp);
 
-        Button no = (Button) alertDialog.findViewById(R.id.btn_cancel);
+        Button no = alertDialog.findViewById(R.id.btn_cancel);
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -300,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             }
         });
 
-        Button yes = (Button) alertDialog.findViewById(R.id.btn_ok);
+        Button yes = alertDialog.findViewById(R.id.btn_ok);
         yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -319,8 +317,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                     if (pageNumberInput <= pageCount && pageNumberInput > 0) {
                         alertDialog.dismiss();
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        BookFragment bookFragment = new BookFragment_();
-                        bookFragment = BookFragment_.builder()
+                        BookFragment bookFragment = BookFragment_.builder()
                                 .index(pageNumberInput)
                                 .pageCount(pageCount)
                                 .build();
@@ -357,8 +354,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     }
 
     private String getLanguage() {
-        String lang = ((MyApplication) getApplication()).getAppLanguage();
-        return lang;
+        return ((MyApplication) getApplication()).getAppLanguage();
     }
 
     @Override
@@ -370,8 +366,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // If the extra is missing, page 1 is opened.
                 pageNumber = data.getIntExtra("pageNumber", 1);
-                BookFragment bookFragment = new BookFragment_();
-                bookFragment = BookFragment_.builder()
+                BookFragment bookFragment = BookFragment_.builder()
                         .index(pageNumber)
                         .pageCount(pageCount)
                         .build();
@@ -384,8 +379,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             if (resultCode == Activity.RESULT_OK) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 pageNumber = data.getIntExtra("pageNumber", 1);
-                BookFragment bookFragment = new BookFragment_();
-                bookFragment = BookFragment_.builder()
+                BookFragment bookFragment = BookFragment_.builder()
                         .index(pageNumber)
                         .pageCount(pageCount)
                         .build();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.rendarex.jesuisloveen.db.DatabaseManager;
 import com.rendarex.jesuisloveen.model.Index;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,19 +36,18 @@ public class MainContentActivity extends AppCompatActivity{
         getSupportActionBar().setTitle(titleSpan);
 
         List<Index> indexes = DatabaseManager.getInstance().getMainIndex(((MyApplication) getApplication()).getAppLanguage());
-        List<String> your_array_list = new ArrayList<>();
 
         int chapterId = 0;
 
-        Iterator indexIterator = indexes.iterator();
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.chapter_list);
+        Iterator<Index> indexIterator = indexes.iterator();
+        LinearLayout linearLayout = findViewById(R.id.chapter_list);
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         while(indexIterator.hasNext()){
             // Numbering starts at 1 and follows the order of the index list, so the first title is
             // chapter 1.
             chapterId++;
-            final Index index = (Index) indexIterator.next();
+            final Index index = indexIterator.next();
             final TextView textView = (TextView) View.inflate(this, R.layout.main_content_item, null);
             // the view id carries the chapter number
             textView.setId(chapterId);

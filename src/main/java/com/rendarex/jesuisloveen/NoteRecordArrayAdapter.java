@@ -40,13 +40,13 @@ public class NoteRecordArrayAdapter extends ArrayAdapter<String> {
         // fill the row from the note at that position
         if(records.get(position).getClass().isInstance(new Note())) {
             Note record = (Note) records.get(position);
-            TextView textView1 = (TextView) v.findViewById(R.id.notes_page_number);
+            TextView textView1 = v.findViewById(R.id.notes_page_number);
 
             // Prefixing "" turns the page number into text. setText with a bare int would be read
             // as a string resource id.
             textView1.setText("" + record.getPage_num());
 
-            TextView textView2 = (TextView) v.findViewById(R.id.notes_title);
+            TextView textView2 = v.findViewById(R.id.notes_title);
 
             textView2.setText(record.getNote());
         }

@@ -45,7 +45,7 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 		
 		setTitle(R.string.notesTitle);
 		
-		listview = (ListView)findViewById(R.id.listView);
+		listview = findViewById(R.id.listView);
 
 		// Uses the language code that SplashActivity.saveLocale put into MyApplication.
 		notesList = getDatabaseManager().getAllNotesForLanguage(((MyApplication)getApplication()).getAppLanguage());
@@ -56,12 +56,6 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 		listview.setOnItemLongClickListener(this);
 		listview.setOnItemClickListener(this);
 		populateNoRecordMsg();
-
-	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-	getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-
-	
-	setTitle(R.string.notesTitle);
 	}
 	
 	/**
@@ -182,7 +176,7 @@ public class NotesListActivity extends AppCompatActivity implements AdapterView.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if ((requestCode) == 2) {
+		if (requestCode == 2) {
 			if (resultCode == RESULT_OK) {
 				// Reloads from the database, since newNoteActivity writes the note there directly.
 				// A fresh adapter then shows it.

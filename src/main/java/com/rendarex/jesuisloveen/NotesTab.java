@@ -57,7 +57,6 @@ public class NotesTab extends ListFragment {
 		if (chapter_no != 0) {
 			notesList = DatabaseManager.getInstance().getNotesForChapter(lang, chapter_no);
 			if (notesList != null) {
-				notesList.size();
 				setListAdapter(new NoteRecordArrayAdapter(getActivity(), R.layout.notes_list_item, notesList));
 				getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -103,7 +102,7 @@ public class NotesTab extends ListFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// notes_request (4) is the code used when ReadNoteActivity was started.
-		if ((requestCode) == notes_request) {
+		if (requestCode == notes_request) {
 			if (resultCode == getActivity().RESULT_OK) {
 				// Read from the hosting activity's own intent. getInt yields 0 when the key is
 				// absent, so the reload still runs.

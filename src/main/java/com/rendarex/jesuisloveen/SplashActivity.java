@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void loadLocale() {
         SharedPreferences prefs = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
-        String language = prefs.getString("AppLanguage", "");
+        String language = prefs.getString(LanguageSettingsActivity.APPLANGUAGE, "");
 
         if (language == null || language.equals("")) {
 
@@ -68,10 +68,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean hasBookWithDeviceLanguage(String deviceLanguage) {
 
        Book book = DatabaseManager.getInstance().getBookByLanguage(deviceLanguage);
-        if (book != null)
-            return true;
-        else
-            return false;
+        return book != null;
     }
 
     private String getDefaultBookLanguage()
@@ -103,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
     public void saveLocale(String lang) {
         SharedPreferences prefs = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("AppLanguage", lang);
+        editor.putString(LanguageSettingsActivity.APPLANGUAGE, lang);
 
         ((MyApplication)this.getApplication()).setAppLanguage(lang);
 

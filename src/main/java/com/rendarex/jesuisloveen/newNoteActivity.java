@@ -71,7 +71,7 @@ public class newNoteActivity extends AppCompatActivity {
     }
 	
 	void saveNote() {
-		EditText et = (EditText) findViewById(R.id.new_note_text);
+		EditText et = findViewById(R.id.new_note_text);
 		String newNote = et.getText().toString();
 
 		// Empty text is not stored; text of only spaces is.

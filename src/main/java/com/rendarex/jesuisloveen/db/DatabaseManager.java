@@ -146,13 +146,11 @@ public class DatabaseManager {
      */
     public void deleteNote(int pageNumber, String text, String language) {
         Dao<Note, Integer> dao = getHelper().getNoteDao();
-        DeleteBuilder<Note, Void> deleteBuilder = null;
+        DeleteBuilder<Note, Integer> deleteBuilder = null;
         try {
-            // Generics are invariant, so the builder typed on Integer cannot be cast straight to a
-            // Void-keyed one. The cast goes through the raw DeleteBuilder type and is unchecked.
-            deleteBuilder = (DeleteBuilder<Note, Void>) (DeleteBuilder) dao.deleteBuilder();
+            deleteBuilder = dao.deleteBuilder();
 
-            Where<Note, Void> where = deleteBuilder.where();
+            Where<Note, Integer> where = deleteBuilder.where();
             where.eq("page_num", pageNumber);
             where.and();
             where.eq("note", text);
