@@ -531,6 +531,12 @@ public class DatabaseManager {
         return chapterIndex;
     }
 
+    private int getChapterLastPage(String language, int chapterNo, List<Index> indexList) {
+        List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
+        return nextChapter.isEmpty() ? Integer.MAX_VALUE
+                : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
+    }
+
     public List<Note> getNotesForChapter(String language, int chapterNo) {
         List<Note> notesList = null;
         List<Index> indexList = getIndexForChapter(language,chapterNo);
@@ -541,9 +547,7 @@ public class DatabaseManager {
         // next chapter, and never ends before its last sub-entry. A chapter at 20 with sub-entries
         // at 23 and 27 and the next chapter at 31 selects pages 20 to 30; the last chapter runs to
         // the end of the book.
-        List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
-        int pageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
-                : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
+        int pageTo = getChapterLastPage(language, chapterNo, indexList);
 
         Dao<Note, Integer> notesDao;
         try {
@@ -573,9 +577,7 @@ public class DatabaseManager {
         // This uses the same range rule and the same non-empty chapter precondition as
         // getNotesForChapter.
         int pageFrom = indexList.get(0).getPage_number();
-        List<Index> nextChapter = getIndexForChapter(language, chapterNo + 1);
-        int pageTo = nextChapter.isEmpty() ? Integer.MAX_VALUE
-                : Math.max(indexList.get(indexList.size() - 1).getPage_number(), nextChapter.get(0).getPage_number() - 1);
+        int pageTo = getChapterLastPage(language, chapterNo, indexList);
 
         Dao<Bookmark, Integer> bookmarksDao;
         try {
